@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -24,13 +25,14 @@ public class Arranque {
 	@Test
 	public void arrancar() {
 		WallpaperService.Engine engine = Robolectric.setupService(Service.class).onCreateEngine();
+		Renderer renderer = ReflectionHelpers.getField(engine, "mRenderer");
 		engine.onCreate(null);
 		engine.onSurfaceCreated(null);
 		engine.onSurfaceChanged(null, 0, 1080, 1920);
 		engine.onVisibilityChanged(true);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		engine.onVisibilityChanged(false);
-		Log.i("Arranque", "wallpaper shown for 3 s of frames; opening the settings");
+		Log.i("Arranque", renderer.elemento.length + " elements built, " + renderer.contadorCiclos + " physics steps run in 3 s; opening the settings");
 		Robolectric.setupActivity(Settings.class);
 		Log.i("Arranque", "settings screen open");
 	}
