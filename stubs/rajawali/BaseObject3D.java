@@ -48,7 +48,6 @@ public class BaseObject3D {
 	public void setMaterial(SimpleMaterial material) { this.material = material; }
 	public void addTexture(TextureInfo textura) { texturas.add(textura); }
 	public void removeTexture(TextureInfo textura) { texturas.remove(textura); }
-	public List<TextureInfo> getTextureInfoList() { return texturas; }
 
 	public void setPosition(float x, float y, float z) { posicion.x = x; posicion.y = y; posicion.z = z; }
 	public void setPosition(Number3D p) { setPosition(p.x, p.y, p.z); }
@@ -66,7 +65,6 @@ public class BaseObject3D {
 	public void setScaleX(float s) { escala.x = s; }
 	public void setScaleY(float s) { escala.y = s; }
 	public void setScaleZ(float s) { escala.z = s; }
-	public float getScaleX() { return escala.x; }
 
 	public void setLookAt(Number3D punto) { mirarA = punto.clone(); }
 

@@ -19,14 +19,14 @@ public class EscenaTest extends Escena {
 
 	@Test
 	public void arrancaLaEscenaYAplicaLosAjustesGuardados() {
-		arrancar("pared", "0", "nievecantidad", "2");
+		arrancar();
 
 		assertEquals(48, renderer.elemento.length);
 		for (BaseObject3D elemento : renderer.elemento) assertNotNull(elemento);
-		// the first frame applied the saved options
-		assertTextura(R.drawable.habitacion_t3, renderer.texturaCasaInfo);
-		assertTrue(renderer.elemento[23].isVisible());
-		assertEquals(75, renderer.maximoCopos);
+		// the first frame applied the saved options over the placeholders of initScene
+		assertTextura(R.drawable.habitacion_t3_2, renderer.texturaCasaInfo);
+		assertTextura(R.drawable.suelo_t3_4, renderer.texturaSueloInfo);
+		assertEquals(150, renderer.maximoCopos);
 	}
 
 	@Test
@@ -87,13 +87,15 @@ public class EscenaTest extends Escena {
 	}
 
 	@Test
-	public void galletasYMunecoSeQuitan() {
-		arrancar("galletas", "false", "snowman", "false");
+	public void paredConGuirnaldaSinGalletasNiMuneco() {
+		arrancar("pared", "0", "galletas", "false", "snowman", "false");
+		assertTextura(R.drawable.habitacion_t3, renderer.texturaCasaInfo);
+		assertTrue(renderer.elemento[23].isVisible());
 		for (int i : new int[] {17, 18, 19, 20, 22}) assertFalse(renderer.elemento[i].isVisible());
 		assertFalse(renderer.elemento[15].isVisible());
-		assertFalse(renderer.elemento[23].isVisible());
 
-		cambiar("galletas", "true", "snowman", "true");
+		cambiar("pared", "1", "galletas", "true", "snowman", "true");
+		assertFalse(renderer.elemento[23].isVisible());
 		assertTrue(renderer.elemento[17].isVisible());
 		assertTrue(renderer.elemento[15].isVisible());
 	}
