@@ -89,13 +89,11 @@ public class FotosTest extends Escena {
 	}
 
 	private String jpeg(int ancho, int alto, int orientacion) throws Exception {
-		File fichero = carpeta.newFile();
+		File fichero = File.createTempFile("foto", ".jpg", carpeta.getRoot());
 		ImageIO.write(new BufferedImage(ancho, alto, BufferedImage.TYPE_INT_RGB), "jpg", fichero);
 		ExifInterface exif = new ExifInterface(fichero.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + orientacion);
 		exif.saveAttributes();
-		String ruta = fichero.getPath() + ".jpg";
-		fichero.renameTo(new File(ruta));
-		return ruta;
+		return fichero.getPath();
 	}
 }
