@@ -3009,14 +3009,16 @@ public boolean removeBitmapFoto(){
 
 		    int finaCadena2 = texto.indexOf('*',inicioSubcadena);
 		    // With no space left, the rest of the text is taken as the last word and the loop ends
-		    // after it.
+		    // after it, unless a '*' in it breaks it first.
 		    if (finSubCadena==-1) {
 		    	//Es el final!!!
 		    	finSubCadena=texto.length()-1;
 		    	sigueTexto=0;
-		    } else if (finaCadena2<finSubCadena&&finaCadena2!=-1) {
+		    }
+		    if (finaCadena2<=finSubCadena&&finaCadena2!=-1) {
 		    	//Final de linea por *, hay que cortar linea en finaCadena2
 		    	finSubCadena = finaCadena2-1;
+		    	sigueTexto=1;
 		    	pasarparagraf=1; //Parrafo en el siguiente
 		    }
 		    palabra = texto.substring(inicioSubcadena, finSubCadena+1);
@@ -3027,11 +3029,10 @@ public boolean removeBitmapFoto(){
 		    tamaño_palabra = sizeText(palabra);
 		    
 		    // A new line starts when the word would reach the width limit, or after a '*' break.
-		    if (anchoLineas+tamaño_palabra>=anchoDIV||pasarparagraf==1) {
+		    if (anchoLineas+tamaño_palabra>=anchoDIV) {
 		    	incY+=altoLinea;
 		    	lineascurret++;
 		    	totalY+=altoLinea;
-		    	pasarparagraf=0;
 		    	anchoLineas = 0;
 		    }
 		    
@@ -3052,6 +3053,8 @@ public boolean removeBitmapFoto(){
 		    }
 		    
 		    anchoLineas+=tamaño_palabra;
+		    // Tras un '*' la linea se da por llena: la siguiente palabra empieza en x
+		    if (pasarparagraf==1) {anchoLineas=anchoDIV; pasarparagraf=0;}
 		    
 		 }
 		 

@@ -44,14 +44,19 @@ public class CartaTest extends Escena {
 	}
 
 	@Test
-	public void elAsteriscoParteLaLinea() {
-		ShadowCanvas lienzo = pintar("Hoy sale bien*Manana mejor", 200, 10);
-		assertEquals("Hoy ", lienzo.getDrawnTextEvent(0).text);
-		assertEquals(86, lienzo.getDrawnTextEvent(0).y, 0f);
-		float ultimaY = lienzo.getDrawnTextEvent(lienzo.getTextHistoryCount() - 1).y;
-		assertEquals("mejor", lienzo.getDrawnTextEvent(lienzo.getTextHistoryCount() - 1).text);
-		assertEquals(86 + 14, ultimaY, 0f);
-		for (int i = 0; i < lienzo.getTextHistoryCount(); i++) assertFalse(lienzo.getDrawnTextEvent(i).text.contains("*"));
+	public void elAsteriscoDejaLaPalabraYEmpiezaLaLineaSiguienteEnX() {
+		arrancar();
+		// a '*' before a space, and one after the last space
+		ShadowCanvas lienzo = pintar("Hoy sale bien*Manana mejor*Adios", 200, 10);
+		String[] palabras = {"Hoy ", "sale ", "bien", "Manana ", "mejor", "Adios"};
+		int[] xs = {30, 30 + renderer.sizeText("Hoy "), 30 + renderer.sizeText("Hoy ") + renderer.sizeText("sale "), 30, 30 + renderer.sizeText("Manana "), 30};
+		int[] ys = {86, 86, 86, 100, 100, 114};
+		assertEquals(palabras.length, lienzo.getTextHistoryCount());
+		for (int i = 0; i < palabras.length; i++) {
+			assertEquals(palabras[i], lienzo.getDrawnTextEvent(i).text);
+			assertEquals(palabras[i], xs[i], lienzo.getDrawnTextEvent(i).x, 0f);
+			assertEquals(palabras[i], ys[i], lienzo.getDrawnTextEvent(i).y, 0f);
+		}
 	}
 
 	@Test
