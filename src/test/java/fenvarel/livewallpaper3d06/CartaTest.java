@@ -45,7 +45,6 @@ public class CartaTest extends Escena {
 
 	@Test
 	public void elAsteriscoDejaLaPalabraYEmpiezaLaLineaSiguienteEnX() {
-		arrancar();
 		// a '*' before a space, and one after the last space
 		ShadowCanvas lienzo = pintar("Hoy sale bien*Manana mejor*Adios", 200, 10);
 		String[] palabras = {"Hoy ", "sale ", "bien", "Manana ", "mejor", "Adios"};
