@@ -2873,9 +2873,8 @@ public boolean removeBitmapFoto(){
 	   
 	
 	/**
-	 * Copies the stored photo-1 path into Settings. Everything after the last dot beyond three
-	 * characters is cut: "a.jpeg" becomes "a.jpe". It returns false, leaving the path unchanged,
-	 * when the path has no dot.
+	 * Copies the stored photo-1 path into Settings, whole: "a.jpeg" stays "a.jpeg". It returns
+	 * false, leaving the path unchanged, when the path has no dot.
 	 */
 	public boolean leerPathFoto() {
 		Log.w("PATHFOTO", "LEERPATHFOTO ENTRAR EN RENDERER!!!");
@@ -2888,7 +2887,7 @@ public boolean removeBitmapFoto(){
 			 Log.w("PATHFOTO", "LEERPATHFOTO FALSE EN RENDERER!!!");
 			 return false;
 		 }
-		 Settings.filePathSeleccionFoto1 = Settings.filePathSeleccionFoto1.substring(0,n+4);
+		 Settings.filePathSeleccionFoto1 = Settings.filePathSeleccionFoto1.substring(0,Settings.filePathSeleccionFoto1.length());
 		 Log.w("PATHFOTO", "LEERPATHFOTO TRUE EN RENDERER!!!");
 		 return true;
 	 }
@@ -2904,7 +2903,7 @@ public boolean removeBitmapFoto(){
 			 Log.w("PATHFOTO", "LEERPATHFOTO FALSE EN RENDERER!!!");
 			 return false;
 		 }
-		 Settings.filePathSeleccionFoto2 = Settings.filePathSeleccionFoto2.substring(0,n+4);
+		 Settings.filePathSeleccionFoto2 = Settings.filePathSeleccionFoto2.substring(0,Settings.filePathSeleccionFoto2.length());
 		 Log.w("PATHFOTO", "LEERPATHFOTO TRUE EN RENDERER!!!");
 		 return true;
 	 }
@@ -2920,7 +2919,7 @@ public boolean removeBitmapFoto(){
 			 Log.w("PATHFOTO", "LEERPATHFOTO FALSE EN RENDERER!!!");
 			 return false;
 		 }
-		 Settings.filePathSeleccionFoto3 = Settings.filePathSeleccionFoto3.substring(0,n+4);
+		 Settings.filePathSeleccionFoto3 = Settings.filePathSeleccionFoto3.substring(0,Settings.filePathSeleccionFoto3.length());
 		 Log.w("PATHFOTO", "LEERPATHFOTO TRUE EN RENDERER!!!");
 		 return true;
 	 }
@@ -2941,12 +2940,12 @@ public boolean removeBitmapFoto(){
 	
 	
 	/**
-	 * Starts a track from a slot registered with loadMusic, stopping the current one first. Volume
-	 * is passed as given (155).
+	 * Starts a track from a slot registered with loadMusic, releasing the previous player first
+	 * (which also stops it). Volume is passed as given (155).
 	 */
 	public void playMusic(int id, boolean repeat, int volumen){
 
-	if (musicplaying)mPlayer.stop();	
+	if (mPlayer!=null)mPlayer.release();	
 		mPlayer = MediaPlayer.create(mContext, Music[id]);			
 		mPlayer.setVolume(volumen, volumen);
 		mPlayer.setLooping(repeat);  
@@ -3085,7 +3084,10 @@ public boolean removeBitmapFoto(){
                 			if (idioma.equals("pt")) paginaFinal = "http://en.horoscopofree.com/rss/horoscopofree-pt.rss";
 
                  			FeedParser parser = new DomFeedParser(paginaFinal);
-                 			datosXml = parser.parse();
+                 			// Each read works on its own list, so two reads that overlap don't share it;
+                 			// the field keeps the last one read
+                 			List<Message> datosXml = parser.parse();
+                 			Renderer.this.datosXml = datosXml;
                  			if (datosXml!=null) {
                  				//analizamos si son 12
                  				if (datosXml.size()==12) {

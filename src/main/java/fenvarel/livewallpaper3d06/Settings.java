@@ -588,12 +588,14 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 			
 			if (resultCode == RESULT_OK){  
 		         // Resolves the content URI returned by the picker to a file path through the
-		         // MediaStore DATA column. The cursor is read at its first row.
+		         // MediaStore DATA column. The cursor is read at its first row; with no cursor or
+		         // no row the state stays at FALLO.
 		         Uri selectedImage = imageReturnedIntent.getData();
 			    String[] filePathColumn = {MediaStore.Images.Media.DATA};		     
 			    Cursor cursor = getContentResolver().query(
 			                       selectedImage, filePathColumn, null, null, null);
-			     cursor.moveToFirst();			     
+			     if (cursor == null) break;
+			     if (!cursor.moveToFirst()) {cursor.close(); break;}
 			     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			     
 			     
@@ -602,7 +604,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 			     
 			     filePathSeleccionFoto1 = filePath;
 			     // The path is saved first and then read back, so the static field holds the
-			     // trimmed form that leerPathFoto produces from the stored value.
+			     // stored value as leerPathFoto reads it.
 			     guardarPathFoto();
 			     leerPathFoto();
 			     // EXITO is set only after the path has been stored and reloaded.
@@ -625,7 +627,8 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 			    String[] filePathColumn = {MediaStore.Images.Media.DATA};		     
 			    Cursor cursor = getContentResolver().query(
 			                       selectedImage, filePathColumn, null, null, null);
-			     cursor.moveToFirst();			     
+			     if (cursor == null) break;
+			     if (!cursor.moveToFirst()) {cursor.close(); break;}
 			     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			     
     
@@ -654,7 +657,8 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 			    String[] filePathColumn = {MediaStore.Images.Media.DATA};		     
 			    Cursor cursor = getContentResolver().query(
 			                       selectedImage, filePathColumn, null, null, null);
-			     cursor.moveToFirst();			     
+			     if (cursor == null) break;
+			     if (!cursor.moveToFirst()) {cursor.close(); break;}
 			     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			     
 			     String filePath = cursor.getString(columnIndex);
@@ -674,10 +678,9 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	}
 	
 	/**
-	 * Loads "pathfoto" into filePathSeleccionFoto1 and keeps everything up to the last dot plus
-	 * three characters. For example, "/sdcard/a.jpg" has its dot at index 9, so substring(0, 13)
-	 * keeps ".jpg" and the whole string. Returns false when there is no dot, which includes the
-	 * empty default, and leaves the untrimmed value in the field.
+	 * Loads "pathfoto" into filePathSeleccionFoto1 and keeps the whole path, whatever the length
+	 * of its extension ("/sdcard/a.jpeg" stays as it is). Returns false when there is no dot,
+	 * which includes the empty default; the value is in the field either way.
 	 */
 	public boolean leerPathFoto()
 	  {
@@ -700,8 +703,8 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	    	return false;
 	    }
 	    	
-	    // The end index assumes at least three characters follow the last dot.
-	    filePathSeleccionFoto1 = filePathSeleccionFoto1.substring(0, extesion + 4);
+	    // The extension runs to the end of the path, so all of it is kept.
+	    filePathSeleccionFoto1 = filePathSeleccionFoto1.substring(0, filePathSeleccionFoto1.length());
 	    
 	    
 	    Log.w("PATHFOTO","LEERPATHFOTO TRUE!!!");
@@ -748,7 +751,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	    	return false;
 	    }
 	    	
-	    filePathSeleccionFoto2 = filePathSeleccionFoto2.substring(0, extesion + 4);
+	    filePathSeleccionFoto2 = filePathSeleccionFoto2.substring(0, filePathSeleccionFoto2.length());
 	    
 	    
 	    Log.w("PATHFOTO","LEERPATHFOTO TRUE!!!");
@@ -793,7 +796,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	    	return false;
 	    }
 	    	
-	    filePathSeleccionFoto3 = filePathSeleccionFoto3.substring(0, extesion + 4);
+	    filePathSeleccionFoto3 = filePathSeleccionFoto3.substring(0, filePathSeleccionFoto3.length());
 	    
 	    
 	    Log.w("PATHFOTO","LEERPATHFOTO TRUE!!!");

@@ -89,7 +89,7 @@ public class FotosTest extends Escena {
 	}
 
 	private String jpeg(int ancho, int alto, int orientacion) throws Exception {
-		File fichero = File.createTempFile("foto", ".jpg", carpeta.getRoot());
+		File fichero = File.createTempFile("foto", ".jpeg", carpeta.getRoot());
 		ImageIO.write(new BufferedImage(ancho, alto, BufferedImage.TYPE_INT_RGB), "jpg", fichero);
 		ExifInterface exif = new ExifInterface(fichero.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + orientacion);

@@ -31,6 +31,11 @@ public class MusicaTest extends Escena {
 
 		tocarEn(540, 960);
 		assertEquals(State.STOPPED, shadowOf(reproductor()).getState());
+
+		// the next song gets a new player: the stopped one is let go
+		MediaPlayer parado = reproductor();
+		tocarEn(540, 960);
+		assertEquals(State.END, shadowOf(parado).getState());
 	}
 
 	@Test

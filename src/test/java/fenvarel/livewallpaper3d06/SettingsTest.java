@@ -69,12 +69,12 @@ public class SettingsTest extends Escena {
 			assertEquals(Settings.ESTADO_SELECCION_FOTO_ESPERANDO, Settings.estadoSeleccionFoto);
 
 			shadowOf(settings).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://galeria/" + caso[0])));
-			assertEquals("/sdcard/DCIM/" + caso[0] + ".jpg", preferencias.getString(caso[2], null));
+			assertEquals("/sdcard/DCIM/" + caso[0] + ".jpeg", preferencias.getString(caso[2], null));
 			assertEquals(Settings.ESTADO_SELECCION_FOTO_EXITO, Settings.estadoSeleccionFoto);
 		}
-		assertEquals("/sdcard/DCIM/photo.jpg", Settings.filePathSeleccionFoto1);
-		assertEquals("/sdcard/DCIM/photo2.jpg", Settings.filePathSeleccionFoto2);
-		assertEquals("/sdcard/DCIM/background.jpg", Settings.filePathSeleccionFoto3);
+		assertEquals("/sdcard/DCIM/photo.jpeg", Settings.filePathSeleccionFoto1);
+		assertEquals("/sdcard/DCIM/photo2.jpeg", Settings.filePathSeleccionFoto2);
+		assertEquals("/sdcard/DCIM/background.jpeg", Settings.filePathSeleccionFoto3);
 	}
 
 	@Test
@@ -90,11 +90,11 @@ public class SettingsTest extends Escena {
 	}
 
 	@Test
-	public void laRutaSeCortaTrasLaExtension() {
+	public void laRutaSeLeeEnteraConCualquierExtension() {
 		Settings settings = Robolectric.setupActivity(Settings.class);
-		guardar("pathfoto", "/sdcard/DCIM/foto.jpeg", "pathfoto2", "/sdcard/DCIM/sinpunto");
+		guardar("pathfoto", "/sdcard/DCIM/foto.a", "pathfoto2", "/sdcard/DCIM/sinpunto");
 		assertEquals(true, settings.leerPathFoto());
-		assertEquals("/sdcard/DCIM/foto.jpe", Settings.filePathSeleccionFoto1);
+		assertEquals("/sdcard/DCIM/foto.a", Settings.filePathSeleccionFoto1);
 		assertEquals(false, settings.leerPathFoto2());
 		assertEquals("/sdcard/DCIM/sinpunto", Settings.filePathSeleccionFoto2);
 	}
@@ -113,7 +113,7 @@ public class SettingsTest extends Escena {
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] columnas, String seleccion, String[] argumentos, String orden) {
 			MatrixCursor cursor = new MatrixCursor(columnas);
-			cursor.addRow(new Object[] {"/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg"});
+			cursor.addRow(new Object[] {"/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpeg"});
 			return cursor;
 		}
 		@Override public String getType(Uri uri) { return "image/jpeg"; }
