@@ -2887,7 +2887,6 @@ public boolean removeBitmapFoto(){
 			 Log.w("PATHFOTO", "LEERPATHFOTO FALSE EN RENDERER!!!");
 			 return false;
 		 }
-		 Settings.filePathSeleccionFoto1 = Settings.filePathSeleccionFoto1.substring(0,Settings.filePathSeleccionFoto1.length());
 		 Log.w("PATHFOTO", "LEERPATHFOTO TRUE EN RENDERER!!!");
 		 return true;
 	 }
@@ -2903,7 +2902,6 @@ public boolean removeBitmapFoto(){
 			 Log.w("PATHFOTO", "LEERPATHFOTO FALSE EN RENDERER!!!");
 			 return false;
 		 }
-		 Settings.filePathSeleccionFoto2 = Settings.filePathSeleccionFoto2.substring(0,Settings.filePathSeleccionFoto2.length());
 		 Log.w("PATHFOTO", "LEERPATHFOTO TRUE EN RENDERER!!!");
 		 return true;
 	 }
@@ -2919,7 +2917,6 @@ public boolean removeBitmapFoto(){
 			 Log.w("PATHFOTO", "LEERPATHFOTO FALSE EN RENDERER!!!");
 			 return false;
 		 }
-		 Settings.filePathSeleccionFoto3 = Settings.filePathSeleccionFoto3.substring(0,Settings.filePathSeleccionFoto3.length());
 		 Log.w("PATHFOTO", "LEERPATHFOTO TRUE EN RENDERER!!!");
 		 return true;
 	 }

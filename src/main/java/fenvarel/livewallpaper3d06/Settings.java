@@ -703,8 +703,6 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	    	return false;
 	    }
 	    	
-	    // The extension runs to the end of the path, so all of it is kept.
-	    filePathSeleccionFoto1 = filePathSeleccionFoto1.substring(0, filePathSeleccionFoto1.length());
 	    
 	    
 	    Log.w("PATHFOTO","LEERPATHFOTO TRUE!!!");
@@ -751,7 +749,6 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	    	return false;
 	    }
 	    	
-	    filePathSeleccionFoto2 = filePathSeleccionFoto2.substring(0, filePathSeleccionFoto2.length());
 	    
 	    
 	    Log.w("PATHFOTO","LEERPATHFOTO TRUE!!!");
@@ -796,7 +793,6 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	    	return false;
 	    }
 	    	
-	    filePathSeleccionFoto3 = filePathSeleccionFoto3.substring(0, filePathSeleccionFoto3.length());
 	    
 	    
 	    Log.w("PATHFOTO","LEERPATHFOTO TRUE!!!");
