@@ -524,7 +524,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		mCasa = parser.getParsedObject();
 		mCasa.setMaterial(material);
 		mCasa.addTexture(texturaCasaInfo);
-		mCasa.setScale((float)0.5);
+		mCasa.setScale(0.5f);
 		mCasa.setRotation(0,180,0);
 		mCasa.setPosition(0,0,0);
 		
@@ -542,7 +542,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		mMesa = parsermesa.getParsedObject();
 		mMesa.setMaterial(materialMesa);
 		mMesa.addTexture(texturaMesaInfo);
-		mMesa.setScale((float)0.5);		
+		mMesa.setScale(0.5f);		
 		mMesa.setRotation(0,180,0);
 		mMesa.setPosition(0,0,0);
 		addChild(mMesa);
@@ -559,7 +559,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		mChimenea = parserchimenea.getParsedObject();
 		mChimenea.setMaterial(materialChimenea);
 		mChimenea.addTexture(texturaChimeneaInfo);
-		mChimenea.setScale((float)0.5);
+		mChimenea.setScale(0.5f);
 		mChimenea.setRotation(0,180,0);
 		mChimenea.setPosition(0,0,0);
 		addChild(mChimenea);
@@ -575,7 +575,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		mSuelo = parsersuelo.getParsedObject();
 		mSuelo.setMaterial(materialSuelo);
 		mSuelo.addTexture(texturaSueloInfo);
-		mSuelo.setScale((float)0.5);
+		mSuelo.setScale(0.5f);
 		mSuelo.setRotation(0,180,0);
 		mSuelo.setPosition(0,0,0);
 		addChild(mSuelo);
@@ -590,7 +590,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		mFondo = parserfondo.getParsedObject();
 		mFondo.setMaterial(materialFondo);
 		mFondo.addTexture(texturaFondoInfo);
-		mFondo.setScale((float)0.5);		
+		mFondo.setScale(0.5f);		
 		mFondo.setRotation(0,180,0);
 		mFondo.setPosition(0,0,0);
 		mFondo.setDoubleSided(true);
@@ -634,7 +634,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		mTejado = parserTejado.getParsedObject();
 		mTejado.setMaterial(materialTejado);
 		mTejado.addTexture(texturaTejadoInfo);
-		mTejado.setScale((float)0.5);
+		mTejado.setScale(0.5f);
 		mTejado.setRotation(0,180,0);
 		mTejado.setPosition(0,0,0);
 		addChild(mTejado);
@@ -662,7 +662,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 			c_x[ind]=rX;
 			c_y[ind]=rY;
 			c_z[ind]=rZ;			
-			c_vy[ind]=(float)-0.05;
+			c_vy[ind]=-0.05f;
 			c_size[ind]=1f;
 			
 			mCopos[ind].setPosition(rX,rY,rZ);	
@@ -712,14 +712,14 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 
 			}
 			
-			elemento[ind].setScale((float)0.5);
+			elemento[ind].setScale(0.5f);
 			elemento[ind].setRotation(0,180,0);
 			elemento[ind].setPosition(0,0,0);
 			
 			//cristales
 			if (idRaw[ind]==R.raw.cristal1||idRaw[ind]==R.raw.cristal2||idRaw[ind]==R.raw.cristal3||idRaw[ind]==R.raw.cristaltri1||idRaw[ind]==R.raw.cristaltri2){
 				elemento[ind].setTransparent(true);
-				elemento[ind].setConstantBlend((float)0.5,(float)0.5,(float)0.5,(float)0.5);
+				elemento[ind].setConstantBlend(0.5f,0.5f,0.5f,0.5f);
 				elemento[ind].setBlendFunc(GLES20.GL_CONSTANT_ALPHA,GLES20.GL_ONE_MINUS_CONSTANT_ALPHA);
 			}
 			
@@ -768,7 +768,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		mReloj = parserReloj.getParsedObject();
 		mReloj.setMaterial(materialReloj);
 		mReloj.addTexture(relojInfo);
-		mReloj.setScale((float)0.5);
+		mReloj.setScale(0.5f);
 		mReloj.setRotation(0,180,0);
 		mReloj.setPosition(0,0,0);
 		addChild(mReloj);
@@ -786,7 +786,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		mAguja1.addTexture(agujaInfo);
 		// The clock hands share one material and texture, and both sit at the same pivot.
 		// onDrawFrame turns them with setRotX.
-		mAguja1.setScale((float)0.07);
+		mAguja1.setScale(0.07f);
 		mAguja1.setRotation(0,0,0);
 		
 		mAguja1.setPosition(9.5735f,6.2855f,-2.607f);
@@ -798,7 +798,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		mAguja2 = parserAguja2.getParsedObject();
 		mAguja2.setMaterial(materialAguja);
 		mAguja2.addTexture(agujaInfo);
-		mAguja2.setScale((float)0.07);
+		mAguja2.setScale(0.07f);
 		mAguja2.setRotation(90,0,0);
 		
 		mAguja2.setPosition(9.5735f,6.2855f,-2.607f);
@@ -972,7 +972,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 			mLuces[ind].setRotation(0,0,0);
 			mLuces[ind].setDepthMaskEnabled(false);
 			mLuces[ind].setBlendingEnabled(true);
-			mLuces[ind].setConstantBlend((float)1,(float)1,(float)1,(float)1);	
+			mLuces[ind].setConstantBlend(1f,1f,1f,1f);	
 			// Additive blending scaled by the constant colour. fisicaWallpaper sets that constant
 			// each step to make the lights blink.
 			mLuces[ind].setBlendFunc(GLES20.GL_CONSTANT_ALPHA,GLES20.GL_ONE);			
@@ -1005,7 +1005,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 			mLucesAdorno[ind].setScale(0.7f);
 			mLucesAdorno[ind].setDepthMaskEnabled(false);
 			mLucesAdorno[ind].setBlendingEnabled(true);
-			mLucesAdorno[ind].setConstantBlend((float)1,(float)1,(float)1,(float)1);	
+			mLucesAdorno[ind].setConstantBlend(1f,1f,1f,1f);	
 			mLucesAdorno[ind].setBlendFunc(GLES20.GL_CONSTANT_ALPHA,GLES20.GL_ONE);			
 			mLucesAdornoBase.addChild(mLucesAdorno[ind]);
 		}
@@ -1032,7 +1032,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 			mLucesEstrella[ind].setScale(2.0f);
 			mLucesEstrella[ind].setDepthMaskEnabled(false);
 			mLucesEstrella[ind].setBlendingEnabled(true);
-			mLucesEstrella[ind].setConstantBlend((float)1,(float)1,(float)1,(float)1);	
+			mLucesEstrella[ind].setConstantBlend(1f,1f,1f,1f);	
 			mLucesEstrella[ind].setBlendFunc(GLES20.GL_CONSTANT_ALPHA,GLES20.GL_ONE);			
 			mLucesEstrellaBase.addChild(mLucesEstrella[ind]);
 		}
@@ -1242,9 +1242,9 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 			// speed/6000 per step, so at full speed it covers 0.5% of the way per step.
 			if (camaraPos.distanceTo(camaraDes)>0.01f){
 				if (camaraAvance<1){
-					if (camaraAvance<0.2f*0.3875f){
+					if (camaraAvance<0.0775f){
 						if (camaraVelocidad<30) camaraVelocidad+=1;
-					}else if (camaraAvance>1-0.2f*0.4625f){
+					}else if (camaraAvance>0.9075f){
 						if (camaraVelocidad>3) camaraVelocidad-=1;
 					}
 					camaraAvance+=camaraVelocidad/6000f;
@@ -2188,9 +2188,9 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 	   			if (cristales.equals("1")==false) elemento[ind].setVisible(true);
 	    			
 	    	
-	    			if (cristales.equals("2")) elemento[ind].setConstantBlend((float)3/25,(float)3/25,(float)3/25,(float)3/25);	//0.12
-	    			if (cristales.equals("3")) elemento[ind].setConstantBlend((float)13/50,(float)13/50,(float)13/50,(float)13/50);//0.26
-	    			if (cristales.equals("4")) elemento[ind].setConstantBlend((float)9/20,(float)9/20,(float)9/20,(float)9/20);//0.45
+	    			if (cristales.equals("2")) elemento[ind].setConstantBlend(0.12f,0.12f,0.12f,0.12f);
+	    			if (cristales.equals("3")) elemento[ind].setConstantBlend(0.26f,0.26f,0.26f,0.26f);
+	    			if (cristales.equals("4")) elemento[ind].setConstantBlend(0.45f,0.45f,0.45f,0.45f);
 	    			
 	    		}
 	   			
