@@ -829,8 +829,6 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 
 		miraVelas = new Number3D();
 		
-		miraVelas = new Number3D();
-		
 		
 		//Plane Llama--------------------------------------
 		MaterialCustom1 custom = new MaterialCustom1();
@@ -1071,7 +1069,6 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 	
 	void musicaWallpaper(){
 		
-		long tiempoActual = System.currentTimeMillis();
 		if (musicplaying==true){
 			stopMusic();
 		} else{
@@ -1592,8 +1589,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		super.onDrawFrame(glUnused);
 		
 		long currentTime = System.currentTimeMillis();
-		long difTime = 0;	
-		difTime=currentTime-lastTime;
+		long difTime=currentTime-lastTime;
 		// Frame time is capped at 100 ms, so at most about 5 physics steps run after a pause, not
 		// a long burst of catch-up.
 		if(difTime>100) difTime=100;
@@ -2105,8 +2101,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 	   		
 	   		mTejado.removeTexture(texturaTejadoInfo);
 	   		mTextureManager.removeTexture(texturaTejadoInfo);
-	   		Bitmap bitmapTejado;	   	
-	   		bitmapTejado = BitmapFactory.decodeResource(mContext.getResources(), texturasTejado[theme]);
+	   		Bitmap bitmapTejado = BitmapFactory.decodeResource(mContext.getResources(), texturasTejado[theme]);
 	   		
 	   		texturaTejadoInfo = mTextureManager.addTexture(bitmapTejado);
 	   		mTejado.addTexture(texturaTejadoInfo);
@@ -2861,8 +2856,7 @@ public boolean removeBitmapFoto(){
 		canvasMatrix.postScale(sx, sy);
 		canvasMatrix.postTranslate(tx,ty);
 		
-		Paint canvasPaint ; 
-		canvasPaint= new Paint();
+		Paint canvasPaint = new Paint();
 	
 		// Theme setting "1" tints the photo with a warm multiply filter, so it matches the room
 		// lighting.
@@ -3089,8 +3083,7 @@ public boolean removeBitmapFoto(){
                  				//analizamos si son 12
                  				if (datosXml.size()==12) {
                  					
-                 					int hdepuradoInt = tipoHInt;
-                 					Message m = datosXml.get(hdepuradoInt-1);
+                 					Message m = datosXml.get(tipoHInt-1);
 	                 				tituloHoroscopo = new String(m.getTitulo());
 	                 				textoHoroscopo = new String(m.getDescripcion());
 	                 			
