@@ -1772,14 +1772,14 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 	  
    		   //idioma
    		  idioma = Locale.getDefault().getLanguage();
-   		  String idiomaRanodmi = (preferences.getString("livewallpaper_idioma","1"));     
-   		  if (idiomaRanodmi.compareToIgnoreCase("2")==0)	idioma = "en";
-   		  else if (idiomaRanodmi.compareToIgnoreCase("3")==0)	idioma = "ru";
-   		  else if (idiomaRanodmi.compareToIgnoreCase("4")==0)	idioma = "es";
-   		  else if (idiomaRanodmi.compareToIgnoreCase("5")==0)	idioma = "de";
-			 else if (idiomaRanodmi.compareToIgnoreCase("6")==0)	idioma = "fr";
-			 else if (idiomaRanodmi.compareToIgnoreCase("7")==0)	idioma = "it";
-			 else if (idiomaRanodmi.compareToIgnoreCase("8")==0)	idioma = "pt";
+   		  String opcionIdioma = (preferences.getString("livewallpaper_idioma","1"));     
+   		  if (opcionIdioma.compareToIgnoreCase("2")==0)	idioma = "en";
+   		  else if (opcionIdioma.compareToIgnoreCase("3")==0)	idioma = "ru";
+   		  else if (opcionIdioma.compareToIgnoreCase("4")==0)	idioma = "es";
+   		  else if (opcionIdioma.compareToIgnoreCase("5")==0)	idioma = "de";
+			 else if (opcionIdioma.compareToIgnoreCase("6")==0)	idioma = "fr";
+			 else if (opcionIdioma.compareToIgnoreCase("7")==0)	idioma = "it";
+			 else if (opcionIdioma.compareToIgnoreCase("8")==0)	idioma = "pt";
    		
    		  
         if (nieveCantidad.equals("1")){
@@ -2988,7 +2988,7 @@ public boolean removeBitmapFoto(){
 		   
 		   int sigueTexto=1;
 		   
-		   int lineascurret = 0;
+		   int lineaActual = 0;
 		   
 		   int ultimax = 0;
 		   int ultimaY = 0;
@@ -3021,7 +3021,7 @@ public boolean removeBitmapFoto(){
 		    // A new line starts when the word would reach the width limit, or after a '*' break.
 		    if (anchoLineas+tamaño_palabra>=anchoDIV) {
 		    	incY+=altoLinea;
-		    	lineascurret++;
+		    	lineaActual++;
 		    	totalY+=altoLinea;
 		    	anchoLineas = 0;
 		    }
@@ -3029,7 +3029,7 @@ public boolean removeBitmapFoto(){
 		    if (palabra.length()>0){
 		    	// Past the line limit, ".." is drawn right after the last word that fit, and
 		    	// drawing stops.
-		    	if (lineascurret>=maximaslineas){
+		    	if (lineaActual>=maximaslineas){
 		    		//Demasiadas lineas, se corta el texto
 		    		canvas.drawText("..", x+ultimax, y+ultimaY, MiColor);
 		    		sigueTexto=0;

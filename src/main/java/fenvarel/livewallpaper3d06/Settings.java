@@ -188,8 +188,8 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	   LinearLayout botonpuntuar	= (LinearLayout)findViewById(R.id.boton_puntuar);
 	   botonpuntuar.setVisibility(View.GONE);	
 	  
-	   TextView mensajeecomendacion = (TextView)findViewById(R.id.textofijo2);
-       mensajeecomendacion.setVisibility(View.GONE);
+	   TextView mensajerecomendacion = (TextView)findViewById(R.id.textofijo2);
+       mensajerecomendacion.setVisibility(View.GONE);
 	   	   
 	   // One flag controls the whole group of recommendation, share and rate buttons: they become
 	   // visible and get their listeners only when masProgramas is true.
@@ -209,7 +209,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		   botongratuito14.setVisibility(View.VISIBLE);	
 		   botoncompartir.setVisibility(View.VISIBLE);
 		   botonpuntuar.setVisibility(View.VISIBLE);	
-		   mensajeecomendacion.setVisibility(View.VISIBLE);
+		   mensajerecomendacion.setVisibility(View.VISIBLE);
 		   
 		   
 		   botongratuito1.setOnClickListener(
@@ -525,11 +525,9 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
     }
   
     /**
-     * The parameter decides which case of onActivityResult receives the pick. It shadows the
-     * constant of the same name, so the permission call below spells out
-     * Settings.REQUEST_SELECT_PHOTO to get code 1.
+     * The request code decides which case of onActivityResult receives the pick.
      */
-    public  void selectImage(int REQUEST_SELECT_PHOTO)
+    public  void selectImage(int requestCode)
 	{
     					
 		// Set before the picker starts, so outside readers see the wait state until
@@ -540,12 +538,12 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
         android.provider.
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         
-        startActivityForResult(i, REQUEST_SELECT_PHOTO);
+        startActivityForResult(i, requestCode);
         
         // the permission request always uses the first request code
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                Settings.REQUEST_SELECT_PHOTO);
+                REQUEST_SELECT_PHOTO);
 		
 	}
         
