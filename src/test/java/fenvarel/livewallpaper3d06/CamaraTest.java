@@ -12,7 +12,7 @@ import org.junit.Test;
 import rajawali.Camera;
 import rajawali.math.Number3D;
 
-/** J3: swipes move the camera between its 7 presets, a pinch zooms, portrait widens the view. */
+/** Swipes move the camera between its 7 presets, a pinch zooms, portrait widens the view. */
 public class CamaraTest extends Escena {
 
 	private static final float[] X = {7.5f, 9.5f, 7.5f, -4f, -7.5f, -5f, 2.0f};

@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import rajawali.materials.TextureInfo;
 
-/** J8: the letter is hidden, shows the user's lines, or the greeting with the signature. */
+/** The letter is hidden, shows the user's lines, or the greeting with the signature. */
 public class CartaTest extends Escena {
 
 	@Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import rajawali.BaseObject3D;
 import rajawali.math.Number3D;
 
-/** J1 start, J2 animation and J6 scene settings, through the Service's engine. */
+/** The start, the animation and the scene settings, through the Service's engine. */
 public class EscenaTest extends Escena {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 import rajawali.materials.TextureInfo;
 
-/** J7: the frames and the background show a built-in picture or the user's own photo. */
+/** The frames and the background show a built-in picture or the user's own photo. */
 public class FotosTest extends Escena {
 
 	@Rule

@@ -21,7 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import horoscope.ServidorFeed;
 
 /**
- * J9: the letter shows the chosen sign's horoscope, read from its language's feed through the
+ * The letter shows the chosen sign's horoscope, read from its language's feed through the
  * proxy settings, here the feed stand-in on loopback.
  */
 public class HoroscopoTest extends Escena {

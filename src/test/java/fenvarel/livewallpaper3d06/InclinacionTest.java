@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import rajawali.Camera;
 import rajawali.math.Number3D;
 
-/** J4: the accelerometer moves the camera a little, smoothed, while the wallpaper is visible. */
+/** The accelerometer moves the camera a little, smoothed, while the wallpaper is visible. */
 public class InclinacionTest extends Escena {
 
 	private Sensor acelerometro;

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** J5: a tap starts or stops the chosen song; hiding the wallpaper stops it, showing it starts it. */
+/** A tap starts or stops the chosen song; hiding the wallpaper stops it, showing it starts it. */
 public class MusicaTest extends Escena {
 
 	@Before

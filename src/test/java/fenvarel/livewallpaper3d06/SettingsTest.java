@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 the settings screen and J11 the own photo picked from the gallery. */
+/** The settings screen and the own photo picked from the gallery. */
 public class SettingsTest extends Escena {
 
 	private static final String[] CLAVES = {"theme", "background", "tipocamara", "photo", "photo2", "photo2place", "pared",
